@@ -383,7 +383,7 @@ public class QConfigParser {
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		String path = "classpath:a/autocode/amaker/database/table_autocode.conf";
+		String path = "classpath:a/autocode/amain/database/table_autocode.conf";
 
 		QConfigParser parser = new QConfigParser(TYPE_KEYVALUE, path, KAutoCode.charset_def);		
 

@@ -169,12 +169,12 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
                 if( inList )
                 {
                     setters.append(baseTab).append(String.format(
-                            "NSMutableAarray *reqlist%d = [[NSMutableAarray alloc] init];\n",
+                            "NSMutableArray *reqlist%d = [[NSMutableArray alloc] init];\n",
                             listSeq, callInfo.getBeanClazzName()));
                     setters.append(baseTab).append("for ( int i = 0; i < YOUR_LIST.count; ++i )\n").append(baseTab).append("{\n");
                     setters.append(preTab).append("// YOUR_LIST_ITEM_CLASS *listItem = YOUR_LIST[i];\n\n");
                 }
-                setters.append(preTab).append(callInfo.getBeanClazzName()).append(" *" + objName).append(" = [" + callInfo.getBeanClazzName() + " alloc] init];").append("\n");
+                setters.append(preTab).append(callInfo.getBeanClazzName()).append(" *" + objName).append(" = [[" + callInfo.getBeanClazzName() + " alloc] init];").append("\n");
             }
 
             // String and list fields are set to null, and all other types to 0.
@@ -202,7 +202,7 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
                 if( inList )
                 {
                     getters.append(baseTab).append(String.format(
-                            "NSMutableAarray *__resultList%d = [[NSMutableAarray alloc] init];\n",
+                            "NSMutableArray *__resultList%d = [[NSMutableArray alloc] init];\n",
                             listSeq, callInfo.getBeanClazzName()));
                     getters.append(baseTab).append("for ( int i = 0; i < rspModel.getList().size(); ++i )").append("\n").append(baseTab).append("{\n");
                     getters.append(preTab).append("__RSP_ITEM_CLASS__ rspItem = rspModel.getList().get(i);\n\n");

@@ -74,7 +74,7 @@ public class JAPIMapperParser {
 		parser.doParse();
 		
 		JAPIMapperCache cache = JAPIMapperCache.getInstance();
-		JAPIURLMapper mapper = cache.getMapper("api/all.do");
+		JAPIURLMapper mapper = cache.getMapper("/api/all.do");
 		
 		QLogUtils.log(mapper.getUrl());
 	}

@@ -56,7 +56,7 @@ public class JAPIPublishInvoker {
         for (int i = 0; i < portList.size(); i++) {
             seviceItem = portList.get(i);
             if (seviceItem == null) {
-                portList.remove(i);
+                portList.remove(i--);
             } else {
                 String portDetailFile = JAPIUtils.getPortDetailPath(moduleCode, seviceItem.get("serviceCode"));
                 apiParse = new JAPIParser(portDetailFile);
@@ -213,7 +213,7 @@ public class JAPIPublishInvoker {
 		String moduleCode = paraMap.get("moduleCode");
 		String serviceCode = paraMap.get("serviceCode");
 		String beanName = paraMap.get("beanName");
-		JAPIParser apiParse = new JAPIParser(JAPIUtils.getPortDetailPath(moduleCode, serviceCode),
+		JAppleCodeParser apiParse = new JAppleCodeParser(JAPIUtils.getPortDetailPath(moduleCode, serviceCode),
 				KAutoCode.iosTemplPath);
 		try {
 			apiParse.doParse();
@@ -249,7 +249,7 @@ public class JAPIPublishInvoker {
 			for (int i = 0; i < portList.size(); i++) {
 				seviceItem = portList.get(i);
 				if (seviceItem == null) {
-					portList.remove(i);
+					portList.remove(i--);
 				} else {
 					String portName = seviceItem.get("serviceCode");
 					tarTheBeanCode(1, taos, moduleCode, portName);
