@@ -42,27 +42,33 @@ public class JTableSheetParser {
 			JTableInfo tableInfo = new JTableInfo();
 			tableInfo.setName(sheetName);
 			Row titleRow = sheet.getRow(0);
-			tableInfo.setComment(titleRow == null ? "" : fmt.formatCellValue(titleRow.getCell(0)).trim());
+			tableInfo.setComment(titleRow == null ? "" : cellText(fmt, titleRow, 0));
 
 			// The columns end at the first row without a name.
 			for (int r = FIRST_COLUMN_ROW; r <= sheet.getLastRowNum(); r++) {
 				Row row = sheet.getRow(r);
-				if (row == null || QStringUtils.isEmpty(fmt.formatCellValue(row.getCell(0)).trim())) {
+				String name = row == null ? "" : cellText(fmt, row, 0);
+				if (QStringUtils.isEmpty(name)) {
 					break;
 				}
 				JTableColumnInfo column = new JTableColumnInfo();
-				column.setName(fmt.formatCellValue(row.getCell(0)).trim());
-				column.setType(fmt.formatCellValue(row.getCell(1)).trim().toLowerCase());
-				column.setLength(fmt.formatCellValue(row.getCell(2)).trim());
-				column.setNullable(!"N".equalsIgnoreCase(fmt.formatCellValue(row.getCell(3)).trim()));
+				column.setName(name);
+				column.setType(cellText(fmt, row, 1).toLowerCase());
+				column.setLength(cellText(fmt, row, 2));
+				column.setNullable(!"N".equalsIgnoreCase(cellText(fmt, row, 3)));
 				column.setDefValue(fmt.formatCellValue(row.getCell(4)));
-				column.setKey(fmt.formatCellValue(row.getCell(5)).trim().toUpperCase());
-				column.setComment(fmt.formatCellValue(row.getCell(6)).trim());
+				column.setKey(cellText(fmt, row, 5).toUpperCase());
+				column.setComment(cellText(fmt, row, 6));
 				tableInfo.getColumns().add(column);
 			}
 			return tableInfo;
 		} catch (IOException e) {
 			throw new RuntimeException("ERROR:can't read " + excelPath + ": " + e.getMessage(), e);
 		}
+	}
+
+	// The default value is read untrimmed, so this serves every other cell.
+	private static String cellText(DataFormatter fmt, Row row, int col) {
+		return fmt.formatCellValue(row.getCell(col)).trim();
 	}
 }
