@@ -242,11 +242,11 @@ public class JAPIDispatchServletTest {
 		assertEquals(raw, this.<Map<String, Object>>retData().get("beanJson"));
 
 		call("/api/unit/saveData.do", "user#profile#{\"v\":1}");
-		call("/api/unit/saveData.do", "user#profile#{\"v\":2}");
-		assertEquals("{\"v\":2}", JTableToolsTest.read(saved.getPath()));
+		call("/api/unit/saveData.do", "user#profile#{\"v\":\"a#2\"}");
+		assertEquals("{\"v\":\"a#2\"}", JTableToolsTest.read(saved.getPath()));
 		assertEquals(2, dir.listFiles().length);
 		call("/api/unit/loadData.do", null, "moduleCode", "user", "serviceCode", "profile");
-		assertEquals("{\"v\":2}", text());
+		assertEquals("{\"v\":\"a#2\"}", text());
 		call("/api/unit/loadData.do", null, "moduleCode", "user", "serviceCode", "profile", "loadType", "raw");
 		assertEquals(raw, text());
 

@@ -92,7 +92,7 @@ public class JAPITestUtilsInvoker {
 	@JURLMapping(url = "/api/unit/saveData.do", dataReadType = 1)
 	public JAPIResult saveUnitData(Map<String, String> paraMap) {
 		String inputStr = JAPIUtils.getInputString(paraMap);
-		String[] parts = inputStr.split("#");
+		String[] parts = inputStr.split("#", 3);
 		String moduleCode = parts[0];
 		String serviceCode = parts[1];
 		String jsonStr = parts[2];

@@ -17,7 +17,7 @@
 	<tr><th>version</th><td><c:out value="${port.version}"/></td></tr>
 	<tr><th>change</th><td><c:out value="${port.change}"/></td></tr>
 	<tr><th>developer</th><td><c:out value="${port.developer}"/></td></tr>
-	<tr><th>refUrl</th><td><c:out value="${port.refUrl}"/></td></tr>
+	<tr><th>refUrl</th><td><c:out value="${empty port.refUrl ? port.detaiInfo.refUrl : port.refUrl}"/></td></tr>
 	<tr><th>remark</th><td><c:out value="${port.remark}"/></td></tr>
 </table>
 <c:forEach var="part" items="Request,Response">

@@ -1,4 +1,4 @@
-<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" session="false" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <!DOCTYPE html>
 <html>
@@ -16,7 +16,9 @@
 	<c:forEach var="svc" items="${mdl.services}">
 	<c:set var="query" value="moduleCode=${mdl.moduleCode}&serviceCode=${svc.serviceCode}"/>
 	<tr>
-		<td><a href="${contextName}/api/service/detail.do?${query}&refUrl=${svc.refUrl}"><c:out value="${svc.serviceCode}"/></a></td>
+		<c:url var="detailUrl" value="/api/service/detail.do"><c:param name="moduleCode" value="${mdl.moduleCode}"/>
+			<c:param name="serviceCode" value="${svc.serviceCode}"/><c:param name="refUrl" value="${svc.refUrl}"/></c:url>
+		<td><a href="<c:out value="${detailUrl}"/>"><c:out value="${svc.serviceCode}"/></a></td>
 		<td><c:out value="${svc.chName}"/></td>
 		<td><c:out value="${svc.version}"/></td>
 		<td><c:out value="${svc.change}"/></td>
