@@ -303,7 +303,7 @@ public class QConfigParser {
 
 					String rpValue = (String) rpField.get(obj);
 					if(QStringUtils.isEmpty(rpValue)){
-						continue;
+						rpValue = "";
 					}
 
 					rawValue = replaceHolderKeyWord(rawValue, rpKey, rpValue);
@@ -344,8 +344,9 @@ public class QConfigParser {
 					break;
 				}
 
+				// An undefined key stands for an empty value.
 				String rpValue = rpMap.get(rpKey);				
-				value = replaceHolderKeyWord(value, rpKey, rpValue);
+				value = replaceHolderKeyWord(value, rpKey, rpValue == null ? "" : rpValue);
 
 			}while(true);
 		}

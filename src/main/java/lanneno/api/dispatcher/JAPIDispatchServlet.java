@@ -78,6 +78,11 @@ public class JAPIDispatchServlet extends HttpServlet {
 
 		Object[] paraObjs = this.buildRequestObject(mapper, request, response);
 		JAPIResult result = (JAPIResult) mapper.invoke(paraObjs);
+		// A handler that threw gives no result, and is shown as a failed request.
+		if (result == null) {
+			this.writeMsg(response, String.format("请求失败.[%s]", urlPath));
+			return;
+		}
 
 		// A failed result is shown as an HTML page with its code and message; no view or JSON is
 		// written.
@@ -121,9 +126,9 @@ public class JAPIDispatchServlet extends HttpServlet {
 			try {
 				dispatcher.forward(request, response);
 			} catch (ServletException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} else if (mapper.getDataWriteType() == 1) {
 			// write type 1: the result data is sent back as JSON
@@ -131,7 +136,7 @@ public class JAPIDispatchServlet extends HttpServlet {
 				String retJson = "";
 				
 				// A String result is written unchanged; any other object is serialized to JSON.
-				if("String".equals(result.getRetData().getClass().getSimpleName())){
+				if(result.getRetData() instanceof String){
 					retJson = (String) result.getRetData();
 				}else{
 					retJson = QJsonCoder.toJsonString(result.getRetData());
@@ -164,7 +169,7 @@ public class JAPIDispatchServlet extends HttpServlet {
 				// The whole body is passed to the handler under this single key.
 				paraMap.put("__inbody_str__", readStr);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		

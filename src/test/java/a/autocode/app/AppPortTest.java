@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import a.autocode.JBaseConfigInfo;
 import a.autocode.JBeanSaveInfo;
 import a.autocode.JBaseServiceMaker;
 import a.autocode.KAutoCode;
@@ -56,11 +57,16 @@ public class AppPortTest {
 		assertEquals(code, JTableToolsTest.read(req.toString()));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void configParserMain() {
 		String out = JTableToolsTest.captured(() -> QConfigParser.main(new String[0]));
 		assertTrue(out, out.contains("1|java.lang.String|srcPath|[private]"));
 		assertTrue(out.contains("\"action\":1,\"srcPath\":\"/user/home/demo/\",\"beanPackage\":\"/ROOT//user/home/demo//a/autocode/mypack\""));
+
+		// A placeholder naming an empty field is filled with nothing.
+		JBaseConfigInfo cfg = new JBaseConfigInfo();
+		cfg.setBeanPackage("/ROOT/$(srcPath)/x");
+		assertEquals("/ROOT//x", QConfigParser.replaceHolder(cfg).getBeanPackage());
 	}
 
 	@Test

@@ -253,6 +253,9 @@ public class JAPIDispatchServletTest {
 		call("/api/unit/saveData.do", "../../x#profile#{}");
 		assertTrue(text(), text().contains("请求失败.[A0001]"));
 		assertFalse(new File("x_profile.json").exists());
+		// A save without its JSON makes the handler throw, and shows as a failed request.
+		call("/api/unit/saveData.do", "user#profile");
+		assertEquals("<html><body>请求失败.[/api/unit/saveData.do]</body></html>", text());
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class JTableSqlGenerator {
             System.out.println("-- " + filePath);
             FileOutputStream outStream;
 			try {
-				// Overwrites any existing file of that name; errors are only printed.
+				// Overwrites any existing file of that name; a failure stops the maker.
 				outStream = new FileOutputStream(new File(filePath));
 
 				for(int i=0; i<sqls.length; i++){
@@ -84,9 +84,9 @@ public class JTableSqlGenerator {
 				outStream.close();
 				
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				throw new RuntimeException("ERROR:can't write " + filePath + ": " + e.getMessage(), e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException("ERROR:can't write " + filePath + ": " + e.getMessage(), e);
 			}
     	}
     }

@@ -5,6 +5,7 @@ import a.autocode.utils.QDateUtils;
 import a.autocode.utils.QFileUtils;
 import a.autocode.utils.QJsonCoder;
 import a.autocode.utils.QServletUtils;
+import a.autocode.utils.QStringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,6 +40,8 @@ public class JAPIDownloadInvoker
             return new JAPIResult(null);
         String pcFile = moduleCode + "_md.json";
         String jsonStr = QFileUtils.readPackageFile(KAutoCode.jsonPath, pcFile, KAutoCode.charset_def);
+        if( QStringUtils.isEmpty(jsonStr) )
+            return (new JAPIResult()).fail("A0001", pcFile + "无法找到或者为空.");
         Map jsonMap = QJsonCoder.fromJsonString(jsonStr, Map.class);
 
         List<Map<String, String>> portList = (List<Map<String, String>>)jsonMap.get("services");
@@ -82,9 +85,9 @@ public class JAPIDownloadInvoker
         }
         catch( Exception e)
         {
-            // Failures are only printed. The method still returns the same empty result as on
-            // success.
+            // A failure is printed and returned as a failed result.
             e.printStackTrace();
+            return (new JAPIResult()).fail("A0001", "Excel生成失败:" + e);
         }
         return new JAPIResult(null);
     }

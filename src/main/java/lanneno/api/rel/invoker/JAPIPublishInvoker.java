@@ -64,6 +64,7 @@ public class JAPIPublishInvoker {
                     apiParse.doParse();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
                 }
                 portConfig = (AppConfigInfo) apiParse.config;
                 seviceItem = portList.get(i);
@@ -94,6 +95,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
 		AppConfigInfo portConfig = (AppConfigInfo) apiParse.config;
 		Map<String, Object> resMap = new HashMap<String, Object>();
@@ -117,6 +119,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
 		List<JBeanSaveInfo> reqList = new ArrayList<JBeanSaveInfo>();
 		List<JBeanSaveInfo> rspList = new ArrayList<JBeanSaveInfo>();
@@ -149,11 +152,16 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
 
 		Map<String, Object> resMap = new HashMap<String, Object>();
 		resMap.put("beanName", beanName);
-		String entity = apiParse.getTheBeanInfo(beanName).getBeanEntity();
+		JBeanSaveInfo beanInfo = apiParse.getTheBeanInfo(beanName);
+		if (beanInfo == null) {
+			return (new JAPIResult()).fail("A0001", beanName + "无法找到.");
+		}
+		String entity = beanInfo.getBeanEntity();
 		entity = QPublishUtils.cnv2AppCode(entity, true);
 		resMap.put("beanEntity", entity);
 		resMap.put("serviceCode", serviceCode);
@@ -171,8 +179,13 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
-		String entity = apiParse.getTheBeanInfo(beanName).getBeanEntity();
+		JBeanSaveInfo beanInfo = apiParse.getTheBeanInfo(beanName);
+		if (beanInfo == null) {
+			return (new JAPIResult()).fail("A0001", beanName + "无法找到.");
+		}
+		String entity = beanInfo.getBeanEntity();
 		entity = QPublishUtils.cnv2AppCode(entity, false);
 
 		JAPIHttpAppContext appCtx = (JAPIHttpAppContext) appContext;
@@ -197,11 +210,16 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
 
 		Map<String, Object> resMap = new HashMap<String, Object>();
 		resMap.put("beanName", beanName);
-		String entity = apiParse.getTheBeanInfo(beanName).getBeanEntity();
+		JBeanSaveInfo beanInfo = apiParse.getTheBeanInfo(beanName);
+		if (beanInfo == null) {
+			return (new JAPIResult()).fail("A0001", beanName + "无法找到.");
+		}
+		String entity = beanInfo.getBeanEntity();
 		entity = entity.replaceAll("<", "&lt;").replaceAll(">", "&gt;");// web页面中不能直接显示这些特殊字符
 		resMap.put("beanEntity", entity);
 		resMap.put("serviceCode", serviceCode);
@@ -219,8 +237,13 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
-		String entity = apiParse.getTheBeanInfo(beanName).getBeanEntity();
+		JBeanSaveInfo beanInfo = apiParse.getTheBeanInfo(beanName);
+		if (beanInfo == null) {
+			return (new JAPIResult()).fail("A0001", beanName + "无法找到.");
+		}
+		String entity = beanInfo.getBeanEntity();
 		JAPIHttpAppContext appCtx=(JAPIHttpAppContext)appContext;
 		try {
 			appCtx.getResponse().setHeader("Content-Disposition", "attachment;filename=" + beanName + ".h");
@@ -236,6 +259,9 @@ public class JAPIPublishInvoker {
 		String moduleCode = paraMap.get("moduleCode");
 		String pcFile = moduleCode + "_md.json";
 		String jsonStr = QFileUtils.readPackageFile(KAutoCode.jsonPath, pcFile, KAutoCode.charset_def);
+		if (QStringUtils.isEmpty(jsonStr)) {
+			return (new JAPIResult()).fail("A0001", pcFile + "无法找到或者为空.");
+		}
 		Map<String, Object> jsonMap = QJsonCoder.fromJsonString(jsonStr, Map.class);
 		List<Map<String, String>> portList = (List) jsonMap.get("services");
 		JAPIHttpAppContext appCtx = (JAPIHttpAppContext) appContext;

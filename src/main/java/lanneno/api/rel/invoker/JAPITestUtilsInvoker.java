@@ -34,6 +34,7 @@ public class JAPITestUtilsInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
 		AppConfigInfo config = (AppConfigInfo) apiParse.config;
 		String dataStr = "";
@@ -71,6 +72,7 @@ public class JAPITestUtilsInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
 		}
 		AppConfigInfo config = (AppConfigInfo) apiParse.config;
 		String dataStr = "";
