@@ -26,9 +26,9 @@ public class JTableSQLMaker {
 		
 		// This label is only for the log line. Any value other than 1 reads as Oracle, while the
 		// generator rejects anything but 1 or 2.
-		String dataType = dbType==1? "MySQL" : "Oracle";
+		String dataType = dbType==JTableSqlGenerator.DB_TYPE_MYSQL? "MySQL" : "Oracle";
 		
-		QConfigParser cParser = new QConfigParser(3, this.confPath, KAutoCode.charset_def);
+		QConfigParser cParser = new QConfigParser(QConfigParser.TYPE_KEYVALUE, this.confPath, KAutoCode.charset_def);
 		
     	JTableBaseConfig tabConfig = cParser.doParse(JTableBaseConfig.class);
     	QLogUtils.log("-- Using database for "+dataType);

@@ -21,7 +21,7 @@ public class QPublishUtils {
 		codeStr = codeStr.replaceAll("@JDataRuleRequired","//@JDataRuleRequired");
 		codeStr = codeStr.replaceAll("import lanneno.tools.data.validate.JDataRuleRequired;","//import lanneno.tools.data.validate.JDataRuleRequired;");
 
-		String beanPackage = QAutoConfigUtils.getString("java_package");
+		String beanPackage = QAutoConfigUtils.getString(QAutoConfigUtils.K_JAVA_PACKAGE);
 		
 		if(QStringUtils.isEmpty(beanPackage)) {
 			// An unset java_package leaves a visible marker instead of the bare token.

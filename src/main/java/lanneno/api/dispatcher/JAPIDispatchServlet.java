@@ -184,7 +184,7 @@ public class JAPIDispatchServlet extends HttpServlet {
 	}
 
 	public boolean isAPIOpen() {
-		String openStr = QAutoConfigUtils.getString("api_on");
+		String openStr = QAutoConfigUtils.getString(QAutoConfigUtils.K_API_ON);
 		return "yes".equals(openStr);
 	}
 

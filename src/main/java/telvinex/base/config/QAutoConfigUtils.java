@@ -42,7 +42,7 @@ public class QAutoConfigUtils {
 
 	public static boolean getBoolean(String key) {
 		// Each call builds a new parser over CONFIG_PATH; configMap is not filled or read here.
-		QConfigParser parser = new QConfigParser(1, CONFIG_PATH, AUTO_CONFIG_CHARSET);
+		QConfigParser parser = new QConfigParser(QConfigParser.TYPE_PROPERTIES, CONFIG_PATH, AUTO_CONFIG_CHARSET);
 		Map<String, String> paraMap = parser.doParse();
 
 		// Only "true", in any letter case, counts; a missing key or any other value gives false.
@@ -50,14 +50,14 @@ public class QAutoConfigUtils {
 	}
 
 	public static String getString(String key) {
-		QConfigParser parser = new QConfigParser(1, CONFIG_PATH, AUTO_CONFIG_CHARSET);
+		QConfigParser parser = new QConfigParser(QConfigParser.TYPE_PROPERTIES, CONFIG_PATH, AUTO_CONFIG_CHARSET);
 		Map<String, String> paraMap = parser.doParse();
 
 		return paraMap.get(key);
 	}
 
 	public static Map<String, String> getParameterMap() {
-		QConfigParser parser = new QConfigParser(1, CONFIG_PATH, AUTO_CONFIG_CHARSET);
+		QConfigParser parser = new QConfigParser(QConfigParser.TYPE_PROPERTIES, CONFIG_PATH, AUTO_CONFIG_CHARSET);
 		Map<String, String> paraMap = parser.doParse();
 
 		return paraMap;

@@ -29,7 +29,7 @@ public class JTableMethodMaker {
 	 */
 	public boolean make() {
 		
-		QConfigParser cParser = new QConfigParser(3, this.confPath, this.cfgCharset);
+		QConfigParser cParser = new QConfigParser(QConfigParser.TYPE_KEYVALUE, this.confPath, this.cfgCharset);
     	JTableBaseConfig baseConfig = cParser.doParse(JTableBaseConfig.class);
     	
     	// Sheet names are not trimmed, so spaces after commas become part of the name.

@@ -24,7 +24,7 @@ public class JTableServiceMaker {
 	 */
 	public boolean make() {
 		
-		QConfigParser cParser = new QConfigParser(3, this.confPath, this.cfgCharset);
+		QConfigParser cParser = new QConfigParser(QConfigParser.TYPE_KEYVALUE, this.confPath, this.cfgCharset);
     	JTableBaseConfig baseConfig = cParser.doParse(JTableBaseConfig.class);
     	
 		JTableSheetParser sheetParser = new JTableSheetParser(baseConfig.getExcelDir() + excelName, sheetName);

@@ -4,6 +4,7 @@ import a.autocode.utils.QLogUtils;
 
 import java.lang.reflect.Method;
 
+import lanneno.api.rel.JAPIResult;
 import lanneno.api.rel.annotation.JURLMapping;
 
 public class JAPIMapperParser {
@@ -59,7 +60,7 @@ public class JAPIMapperParser {
 			mapper.setTarMtd(method);
 			mapper.setParaClazz(method.getParameterTypes());
 			// The default view is bound only to return code "0000".
-			mapper.saveViewMap("0000", urlAnno.defview());
+			mapper.saveViewMap(JAPIResult.CODE_SUCCESS, urlAnno.defview());
 			mapper.setDataReadType(urlAnno.dataReadType());
 			mapper.setDataWriteType(urlAnno.dataWriteType());
 			
