@@ -35,7 +35,6 @@ public class QServletUtils {
 	 * @throws IOException
 	 */
 	public static byte[] readInputStream(HttpServletRequest request, int maxBts) throws IOException {
-		request.getContentLength();
 		// GET 的方法，content-length 是 -1
 		if ("GET".equalsIgnoreCase(request.getMethod())) {
 			// GET bodies are never read; an empty array is returned.

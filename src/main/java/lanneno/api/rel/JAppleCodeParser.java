@@ -62,16 +62,13 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
         // Each call describes a single field and fills only PL_BEAN_FIELDS and PL_BEAN_PROPS.
         Map<String, String> valMap = new HashMap<>();
         StringBuffer fields = new StringBuffer();
-        field.isRequired();
         // One property line is followed by a doc comment built from the Chinese name and the
         // description.
         fields.append("\t").append(field.appleFormat(beanName, type)).append(";\t\t/**<")
                 .append(field.getChName()).append(" : ").append(field.getDesc()).append("*/\n");
 
-        StringBuffer props = new StringBuffer();
-        props.append(field.javaProtertyString(beanName, type));
         valMap.put(PL_BEAN_FIELDS, fields.toString());
-        valMap.put(PL_BEAN_PROPS, props.toString());
+        valMap.put(PL_BEAN_PROPS, field.javaProtertyString(beanName, type));
         return valMap;
     }
 
@@ -170,7 +167,7 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
                 {
                     setters.append(baseTab).append(String.format(
                             "NSMutableArray *reqlist%d = [[NSMutableArray alloc] init];\n",
-                            listSeq, callInfo.getBeanClazzName()));
+                            listSeq));
                     setters.append(baseTab).append("for ( int i = 0; i < YOUR_LIST.count; ++i )\n").append(baseTab).append("{\n");
                     setters.append(preTab).append("// YOUR_LIST_ITEM_CLASS *listItem = YOUR_LIST[i];\n\n");
                 }
@@ -203,7 +200,7 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
                 {
                     getters.append(baseTab).append(String.format(
                             "NSMutableArray *__resultList%d = [[NSMutableArray alloc] init];\n",
-                            listSeq, callInfo.getBeanClazzName()));
+                            listSeq));
                     getters.append(baseTab).append("for ( int i = 0; i < rspModel.getList().size(); ++i )").append("\n").append(baseTab).append("{\n");
                     getters.append(preTab).append("__RSP_ITEM_CLASS__ rspItem = rspModel.getList().get(i);\n\n");
                 }

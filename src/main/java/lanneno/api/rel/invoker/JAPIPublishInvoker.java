@@ -67,7 +67,6 @@ public class JAPIPublishInvoker {
                     return (new JAPIResult()).fail("A0001", e.getMessage() + "无法找到或者为空.");
                 }
                 portConfig = (AppConfigInfo) apiParse.config;
-                seviceItem = portList.get(i);
                 //设置refUrl的默认值
                 if (seviceItem.get("refUrl") == null) {
                     seviceItem.put("refUrl", portConfig.getRefUrl());

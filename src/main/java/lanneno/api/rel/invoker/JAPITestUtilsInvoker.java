@@ -58,8 +58,7 @@ public class JAPITestUtilsInvoker {
 
 	private String loadRawTempl(AppConfigInfo config) {
 		String json = JAPIUtils.obtJsonStr(config.getReqList());
-		String dataStr = String.format("{\"head\":{},\"body\":%s }", json);
-		return dataStr;
+		return String.format("{\"head\":{},\"body\":%s }", json);
 	}
 	
 	@JURLMapping(url = "/api/unit/loadData.do", dataWriteType = 1)
