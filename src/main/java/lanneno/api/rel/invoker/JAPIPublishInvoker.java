@@ -110,7 +110,7 @@ public class JAPIPublishInvoker {
 	}
 
 	@JURLMapping(url = "/api/code/list.do", defview = "/api/codeList")
-	public JAPIResult viewThePortList(Map<String, String> paraMap) {
+	public JAPIResult viewTheCodeList(Map<String, String> paraMap) {
 		String moduleCode = paraMap.get("moduleCode");
 		String serviceCode = paraMap.get("serviceCode");
 		JAPIParser apiParse = new JAPIParser(JAPIUtils.getPortDetailPath(moduleCode, serviceCode));

@@ -25,7 +25,7 @@ import lanneno.api.rel.utils.JAPIUtils;
 public class JAPITestUtilsInvoker {
 	
 	@JURLMapping(url = "/api/unit/testPage.do", defview = "/api/unitTestPage")
-	public JAPIResult showAllMdls(Map<String, String> paraMap) {
+	public JAPIResult showUnitTestPage(Map<String, String> paraMap) {
 		String moduleCode = paraMap.get("moduleCode");
 		String serviceCode = paraMap.get("serviceCode");
 		String loadType = paraMap.get("loadType");
